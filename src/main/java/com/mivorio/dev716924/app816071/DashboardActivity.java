@@ -28,10 +28,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hidesActionBar()) {
             final ActionBar bar = getSupportActionBar();
             if (bar != null)
-                bar.b(false);
+                bar.hide();
         } else if (activityIndex == -1) {
             // Find this activity's position in the list of activity class names
-            final String[] activityClassNames = getActivityClassNames();
+            final String[] activityClassNames = getActivityClasses();
             final String rootActivity = getClass().getName();
             // Entries are relative to the package, so "Main" is matched as the package name plus
             // ".Main".

@@ -536,8 +536,8 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void refreshAds() {
+        super.refreshAds();
 
         final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, adLayout);
@@ -591,10 +591,10 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                         };
 
                         AlertDialog d = new AlertDialog.Builder(this)
-                            .b(message)
-                            .a(onClick)
-                            .b(onClick)
-                            .a();
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, onClick)
+                            .setNegativeButton(android.R.string.cancel, onClick)
+                            .create();
 
                         d.show();
                     } else {

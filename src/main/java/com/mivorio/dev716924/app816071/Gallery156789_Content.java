@@ -48,7 +48,7 @@ import java.util.Map;
  * toggling, sharing and set-as-wallpaper actions. It also acts as the pager's page-change
  * listener.
  */
-public class Gallery156789_Content extends MivorioActivity implements ViewPager.e
+public class Gallery156789_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static MivorioActivity.ActivityHelper helper = new ActivityHelper();
     PhotoViewPager viewPager;
@@ -147,8 +147,8 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isHelperReady() {
-        return helper.isReady(this, "none");
+    protected final boolean isModeEnabled() {
+        return helper.isModeEnabled(this, "none");
     }
 
     @Override
@@ -332,7 +332,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        captionStore = CaptionStore.from(this);
+        captionStore = CaptionStore.getInstance(this);
 
         IntentFilter completedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with the unregisterReceiver in onDestroy.
@@ -353,7 +353,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             }
             // A missing "index_position" extra gives -1 and leaves the pager on its first page.
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
         AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
@@ -377,10 +377,10 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
 
     // OnPageChangeListener overrides
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Updates the page at position and the one after it, both without animation.
         setCaptionState(position, captionsShown, false);
@@ -388,7 +388,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         viewPager.pendingItem = null;
         setCaptionState(position, captionsShown, false);
@@ -474,7 +474,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
@@ -724,7 +724,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                     // preferred; otherwise the asset is written with WallpaperManager directly.
                     if(WallpaperHelper.hasFallback())
                     {
-                        WallpaperHelper.runFallback(this);
+                        WallpaperHelper.showFallback(this);
                     }
                     else
                     {
