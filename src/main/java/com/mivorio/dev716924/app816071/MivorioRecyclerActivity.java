@@ -17,7 +17,6 @@ import java.util.List;
  * Lists the app's other screens, each by its manifest label, in a column grid; a tap opens one.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
-    protected DetachingRecyclerView recyclerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +29,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
             if (!screen.getClassName().equals(getClass().getName()))
                 screens.add(screen);
         }
-        recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        final DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, DeviceUtils.isTablet(this) ? 2 : 1));
         recyclerView.setAdapter(new ScreenAdapter(screens));
     }
