@@ -15,13 +15,15 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager
 {
     /**
-     * Mirrors the last value given to setSpanCount and is the base for each recalculation.
+     * The count given to the constructor and the base for each recalculation; the adjusted count
+     * goes to setSpanCount only, so it never becomes the base.
      */
     protected int spanCount;
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.spanCount = spanCount;
     }
 
     /**
@@ -94,13 +96,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         super.onDetachedFromWindow(view, recycler);
         // Clearing the reference stops recalculation against a detached view.
         recyclerViewRef = new WeakReference<RecyclerView>(null);
-    }
-
-    @Override
-    public void setSpanCount(int spanCount) {
-        super.setSpanCount(spanCount);
-        // Keep the field in step so later recalculations start from the applied count.
-        this.spanCount = spanCount;
     }
 
     protected final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -296,6 +296,8 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                 sendBroadcast(mediaScannerIntent);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return null;
             }
             return fileUri;
         }
@@ -364,7 +366,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
     private String assetPath(int index) {
         String assetPath = "";
         String[] files = getResources().getStringArray(R.array.Gallery156789_photo_files);
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             assetPath = "Gallery156789/gallery_816071_716924_156789/" + files[index];
         }
         return assetPath;
@@ -387,6 +389,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                     InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                     WallpaperManager wmInstance = WallpaperManager.getInstance(this);
                     wmInstance.setStream(wallpaperStream);
+                    wallpaperStream.close();
                     String activityTitle =
                         getString(R.string.Gallery156789_activity_title);
                 } catch (IOException ioException) {
@@ -406,6 +409,8 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
             }
 
             Uri fileUri = resolveUri(index, wallpaperEnabled);
+            if (fileUri == null)
+                return;
             Uri imageUri = null;
 
             File targetFile = new File(fileUri.getPath());
@@ -432,6 +437,8 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             }
+            if (cursor != null)
+                cursor.close();
 
             if (imageUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -463,6 +470,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                                 InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                                 WallpaperManager wmInstance = WallpaperManager.getInstance(this);
                                 wmInstance.setStream(wallpaperStream);
+                                wallpaperStream.close();
                                 String activityTitle =
                                     getString(R.string.Gallery156789_activity_title);
                             } catch (IOException ioException) {

@@ -278,7 +278,9 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             case R.id.share:
                 int position = viewPager.getCurrentItem();
                 Intent intent = createShareIntent(position);
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -492,7 +494,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
         String photoPath = "";
         String[] photosFileNames = getResources().getStringArray(R.array.Gallery156789_photo_files);
         // Out-of-range positions give an empty path, which every caller treats as no photo.
-        if(position >= 0 && position < photosFileNames.length && photosFileNames[position] != "") {
+        if(position >= 0 && position < photosFileNames.length && !"".equals(photosFileNames[position])) {
             photoPath = "Gallery156789/gallery_816071_716924_156789/" + photosFileNames[position];
         }
         return photoPath;
@@ -614,10 +616,11 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return null;
                 }
             }
-            // destUri is returned even when the copy threw; setWallpaper checks the file exists
-            // before using it.
+            // A failed copy gives null, so setWallpaper offers no partial file.
             return destUri;
         }
         return null;
@@ -663,6 +666,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                     InputStream assetInputStream = getResources().getAssets().open(photoPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(assetInputStream);
+                    assetInputStream.close();
                     getString(R.string.Gallery156789_activity_title);
 
                 } catch (IOException e) {
@@ -680,6 +684,9 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             if(photoPath != "") {
 
                 Uri contentUri = prepareWallpaperUri(position, wallpaperEnabled);
+                if (contentUri == null) {
+                    return;
+                }
                 File wallpaperfile =  new File(contentUri.getPath());
                 String filePath = wallpaperfile.getAbsolutePath();
                 // Looks up an existing media-store row by file path, so repeated sets reuse it
@@ -689,7 +696,11 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     Uri baseUri = Uri.parse("content://media/external/images/media");
                     contentUri = Uri.withAppendedPath(baseUri, "" + id);
+                    cursor.close();
                 } else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (wallpaperfile.exists()) {
                         // Add the file to the media store.
                         ContentValues values = new ContentValues();
@@ -735,6 +746,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                                     InputStream assetInputStream = getResources().getAssets().open(photoPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(assetInputStream);
+                                    assetInputStream.close();
                                     getString(R.string.Gallery156789_activity_title);
 
                                 } catch (IOException ioException) {

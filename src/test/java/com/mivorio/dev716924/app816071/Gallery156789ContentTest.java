@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,6 +50,18 @@ public class Gallery156789ContentTest {
                 new Intent(app, Gallery156789_Content.class).putExtra("index_position", index)).setup();
         activity = controller.get();
         shadowOf(activity.getMainLooper()).idle();
+    }
+
+    /** The pager over resources whose second photo entry is empty. */
+    public static class WithAnEmptyEntry extends Gallery156789_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null)
+                resources = Gallery156789Test.withAnEmptyPhotoEntry(super.getResources());
+            return resources;
+        }
     }
 
     private View page(int position) {
@@ -118,6 +131,12 @@ public class Gallery156789ContentTest {
         assertEquals(expected, sharedStream().toString());
         activity.onContextItemSelected(photoContextItem(3));
         assertEquals(expected, sharedStream().toString());
+
+        // An empty entry names no photo, so there is nothing to share.
+        activity = Robolectric.buildActivity(WithAnEmptyEntry.class,
+                new Intent(app, WithAnEmptyEntry.class).putExtra("index_position", 1)).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -50,6 +51,30 @@ public class Gallery156789Test {
         activity = Robolectric.setupActivity(Gallery156789.class);
         shadowOf(activity.getMainLooper()).idle();
         grid = (RecyclerView) activity.findViewById(R.id.recycler);
+    }
+
+    /** The grid over resources whose second photo entry is empty. */
+    public static class WithAnEmptyEntry extends Gallery156789 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null)
+                resources = withAnEmptyPhotoEntry(super.getResources());
+            return resources;
+        }
+    }
+
+    static Resources withAnEmptyPhotoEntry(final Resources base) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                final String[] values = base.getStringArray(id);
+                if (id == R.array.Gallery156789_photo_files)
+                    values[1] = new String(""); // a string read from resources is not the "" literal
+                return values;
+            }
+        };
     }
 
     /** Picks the item of the given menu group from the context menu of the thumbnail at position. */
@@ -111,6 +136,12 @@ public class Gallery156789Test {
                 stream.toString());
         assertEquals(app.getAssets().open(PHOTOS + "photo_3.jpg").available(),
                 app.getContentResolver().openInputStream(stream).available());
+
+        // An empty entry names no photo, so there is nothing to share.
+        activity = Robolectric.setupActivity(WithAnEmptyEntry.class);
+        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertTrue(activity.onContextItemSelected(contextItem(1, 3)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

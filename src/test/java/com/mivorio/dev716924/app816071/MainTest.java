@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -49,7 +50,14 @@ public class MainTest {
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void aWideTabletGetsColumnsCloseToTheirUprightWidth() {
         // Two columns of 400 upright; 1280 wide, three columns of 426 come closest.
-        assertEquals(3, columns(start()));
+        final Main main = start();
+        assertEquals(3, columns(main));
+        // Attached again, the list starts from its own two columns, not from the three it got.
+        final View list = main.findViewById(R.id.recycler);
+        final ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list);
+        assertEquals(3, columns(main));
     }
 
     @Test
