@@ -26,16 +26,15 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 0 of the flags attribute enables width-driven sizing and bit 1 height-driven sizing;
         // a value of 3 enables both.
-        useWidthRatio = (a.getInt(0, 0) & 0x1) == 1;
-        useHeightRatio = (a.getInt(0, 0) & 0x2) == 2;
-        // Attribute indices must match the styleable's order: 0 flags, 1 height ratio, 2 ancestor
-        // id, 3 width ratio. An ancestor id of -1 means no cap.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1f);
-        heightRatio = a.getFloat(1, 1f);
+        useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 0x1) == 1;
+        useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 0x2) == 2;
+        // An ancestor id of -1 means no cap.
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         // Recycle only after every attribute has been read; the array must not be touched
         // afterwards.
         a.recycle();
