@@ -36,22 +36,22 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
     @Override
-    public int delete(Uri uri, String s, String as[]) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String as[]) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public Cursor query(Uri uri, String as[], String s, String as1[], String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // The path without its leading slash is the asset name: ".../images/a.jpg" opens
         // "images/a.jpg".
         String assetPath = uri.getPath().substring(1);
@@ -61,8 +61,7 @@ public class FileAssetProvider extends ContentProvider {
 
         if (assetPath != null) {
             try {
-                AssetFileDescriptor fd;
-                fd = assetManager.openFd(assetPath);
+                AssetFileDescriptor fd = assetManager.openFd(assetPath);
                 if (fd != null) {
                     length = fd.getLength();
                     try {
@@ -75,18 +74,18 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         // The size column is only reported when the asset length is known
-        String as2[] = length == 0 ? new String[]{"_display_name", "mime_type", "_data"}
+        String[] columns = length == 0 ? new String[]{"_display_name", "mime_type", "_data"}
                 : new String[]{"_display_name", "_size", "mime_type", "_data"};
-        MatrixCursor matrixcursor = new MatrixCursor(as2);
+        MatrixCursor cursor = new MatrixCursor(columns);
         // Display name and _data both carry the last path segment. Projection, selection and sort
         // order are ignored.
-        matrixcursor.addRow(length == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} :
+        cursor.addRow(length == 0 ? new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()} :
                 new Object[]{uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment()});
-        return matrixcursor;
+        return cursor;
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String s) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
         // Plain file opening is not supported; readers go through openAssetFile.
         return null;
     }
