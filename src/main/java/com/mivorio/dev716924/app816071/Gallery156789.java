@@ -251,7 +251,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
 
             // getExternalStoragePublicDirectory exists from API level 8 on. Older devices build
             // the same Pictures path by hand.
-            File baseDir = android.os.Build.VERSION.SDK_INT >= 8 ?
+            File baseDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ?
                 new File(
                     Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Train Your Dragon Wallpaper")
@@ -381,7 +381,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled == false) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.useChooser() == false) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.useChooser() == false) {
             String assetPath = assetPath(index);
             if (assetPath != "") {
                 try {
@@ -559,10 +559,10 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        // -1 is RecyclerView.NO_POSITION, returned when the menu was built while the holder had no
-        // adapter position.
+        // NO_POSITION is the item id when the menu was built while the holder had no adapter
+        // position.
         int index = item.getItemId();
-        if (index == -1)
+        if (index == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
 
         switch (item.getGroupId()) {

@@ -235,11 +235,10 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null)
             {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null)
                 {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -464,9 +463,9 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int button) {
                         switch (button) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the
-                            // dialog without requesting the permission.
-                            case -1:
+                            // Only the positive button requests the permission; any other
+                            // button closes the dialog.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery156789_Content.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
@@ -481,7 +480,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequestCode);
             }
         }
         else
@@ -581,7 +580,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             // The public pictures directory is only available from API 8 on
             File externalDir;
             // Both branches resolve to the app's own folder under the public Pictures directory.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 externalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Train Your Dragon Wallpaper");
             }
             else {
@@ -656,7 +655,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
         String photoPath = "";
         // Below API 9, and when WallpaperHelper does not ask for a chooser, the wallpaper is set
         // directly from the asset stream.
-        if(wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+        if(wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
             photoPath = getPhotoPath(position);
             if(photoPath != "") {
                 try {
