@@ -8,11 +8,7 @@ import android.os.Parcelable;
  * must be written and read in the same order.
  */
 public final class AudioItem implements Parcelable {
-    private AudioItem() {
-    }
-
-    AudioItem(byte unused) {
-        this();
+    AudioItem() {
     }
 
     @Override
@@ -24,14 +20,14 @@ public final class AudioItem implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
     }
 
-    public static final Creator<AudioItem> CREATOR = new Creator() {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         @Override
-        public final Object createFromParcel(Parcel source) {
-            return new AudioItem((byte) 0);
+        public final AudioItem createFromParcel(Parcel source) {
+            return new AudioItem();
         }
 
         @Override
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     };

@@ -98,7 +98,7 @@ public class InterstitialHelperBaseTest {
 
     @Test
     public void onlyAPausedBroadcastWhilePlayIsPendingTakesTheItemItCarries() {
-        final AudioItem previous = new AudioItem((byte) 0);
+        final AudioItem previous = new AudioItem();
         InterstitialHelperBase.currentAudioItem = previous;
         receive("Paused");
         assertSame(previous, InterstitialHelperBase.currentAudioItem);
@@ -115,7 +115,7 @@ public class InterstitialHelperBaseTest {
     @Test
     public void anAudioItemCrossesAParcel() {
         final Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(new AudioItem((byte) 0), 0);
+        parcel.writeParcelable(new AudioItem(), 0);
         parcel.setDataPosition(0);
         assertTrue(parcel.readParcelable(AudioItem.class.getClassLoader()) instanceof AudioItem);
         parcel.recycle();
