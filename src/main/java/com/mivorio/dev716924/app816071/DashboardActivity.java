@@ -50,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (showsContentAd()) {
             // The layout must contain contentAdLayout whenever showsContentAd() is true.
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            final LinearLayout layout = findViewById(R.id.contentAdLayout);
             AdBannerHelper.attachContentAd(this, layout);
         }
 
@@ -68,10 +68,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -100,9 +97,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         if (SourceIdProvider.handleOptionsItem(this, item))
             return true;
-        if (super.onOptionsItemSelected(item))
-            return true;
-        return false;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
      * Read once when the class loads, so a later change to the flag does not reach an existing
      * process.
      */
-    private static boolean wallpaperEnabled =
-        AppFlags.isWallpaperDisabled() == false ? true : false;
+    private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
 
     private static MivorioActivity.ActivityHelper activityHelper = new ActivityHelper();
 
@@ -168,11 +167,8 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
          public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
              Context context = parent.getContext();
              LayoutInflater inflater = LayoutInflater.from(context);
-             int layoutId;
-            layoutId = R.layout.index_grid_entry;
-             View view = inflater.inflate(layoutId, parent, false);
-             PhotoViewHolder viewHolder = new PhotoViewHolder(view, itemSize, clickListener);
-             return viewHolder;
+             View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
+             return new PhotoViewHolder(view, itemSize, clickListener);
          }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements
@@ -192,11 +188,11 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                         itemView.setOnCreateContextMenuListener(this);
                     }
 
-                    thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                    thumbnail = itemView.findViewById(R.id.thumbnail);
                     if (thumbnail != null)
                     {
                         // Forces each thumbnail into a square of the size computed in onCreate.
-                        thumbnail.setLayoutParams(new android.widget.LinearLayout.LayoutParams(size, size));
+                        thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                     }
                 }
 
@@ -390,8 +386,6 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                     WallpaperManager wmInstance = WallpaperManager.getInstance(this);
                     wmInstance.setStream(wallpaperStream);
                     wallpaperStream.close();
-                    String activityTitle =
-                        getString(R.string.Gallery156789_activity_title);
                 } catch (IOException ioException) {
                     wallpaperPending = false;
                     Toast toast = Toast.makeText(this,
@@ -449,8 +443,6 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String bucketName =
-                    getString(R.string.Gallery156789_activity_title);
                 try {
                     startActivity(chooser);
                     return;
@@ -471,8 +463,6 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                                 WallpaperManager wmInstance = WallpaperManager.getInstance(this);
                                 wmInstance.setStream(wallpaperStream);
                                 wallpaperStream.close();
-                                String activityTitle =
-                                    getString(R.string.Gallery156789_activity_title);
                             } catch (IOException ioException) {
                                 wallpaperPending = false;
                                 Toast toast = Toast.makeText(this,
@@ -518,8 +508,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final String[] getActivityClasses() {
-        String [] includes = getResources().getStringArray(R.array.activity_000_classes);
-        return includes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -547,7 +536,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
     public final void refreshAds() {
         super.refreshAds();
 
-        final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, adLayout);
     }
 
@@ -624,22 +613,19 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
             break;
         case 3:
             if (shareEnabled) {
-                Intent sendIntent = null;
-                if (shareEnabled) {
-                    sendIntent = new Intent(Intent.ACTION_SEND);
-                    // The MIME type is always image/jpeg, whatever the file extension is.
-                    sendIntent.setType("image/jpeg");
-                    String assetPath = assetPath(index);
-                    if (assetPath != "") {
-                        // The asset is served through the app's FileAssetProvider authority, so no
-                        // copy is written for sharing.
-                        sendIntent.putExtra(Intent.EXTRA_STREAM,
-                            Uri.parse("content://com.mivorio.dev716924.app816071.provider.FileAssetProvider/" + assetPath)
-                        );
-                        sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                    } else {
-                        sendIntent = null;
-                    }
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                // The MIME type is always image/jpeg, whatever the file extension is.
+                sendIntent.setType("image/jpeg");
+                String assetPath = assetPath(index);
+                if (assetPath != "") {
+                    // The asset is served through the app's FileAssetProvider authority, so no
+                    // copy is written for sharing.
+                    sendIntent.putExtra(Intent.EXTRA_STREAM,
+                        Uri.parse("content://com.mivorio.dev716924.app816071.provider.FileAssetProvider/" + assetPath)
+                    );
+                    sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+                } else {
+                    sendIntent = null;
                 }
                 if (sendIntent != null) {
                     startActivity(sendIntent);
@@ -671,7 +657,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -713,7 +699,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
         }
 
         // The banner loads even when the layout has no recycler.
-        final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, adLayout);
     }
 

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -95,7 +94,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
          * Live page fragments keyed by position. The references are weak so pages the state
          * adapter drops can still be collected; entries may return null.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -236,11 +235,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -319,7 +314,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -340,7 +335,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperSetReceiver, completedFilter);
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels; at density 2.0 that is 32 px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         viewPager.setAdapter(this.pagerAdapter);
@@ -357,7 +352,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                 viewPager.setCurrentItem(index, false);
             }
         }
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     private void setCaptionState(int position, boolean visible, boolean animate)
@@ -630,18 +625,15 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
 
         Intent intent = null;
         if (shareEnabled) {
-            intent = null;
-            if (shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String photoPath = getPhotoPath(position);
-                if(photoPath != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev716924.app816071.provider.FileAssetProvider/" + photoPath));
-                }
-                else
-                {
-                    intent = null;
-                }
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String photoPath = getPhotoPath(position);
+            if(photoPath != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev716924.app816071.provider.FileAssetProvider/" + photoPath));
+            }
+            else
+            {
+                intent = null;
             }
             if(intent != null)
             {
@@ -666,8 +658,6 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(assetInputStream);
                     assetInputStream.close();
-                    getString(R.string.Gallery156789_activity_title);
-
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -693,8 +683,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                    Uri baseUri = Uri.parse("content://media/external/images/media");
-                    contentUri = Uri.withAppendedPath(baseUri, "" + id);
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
                     cursor.close();
                 } else {
                     if (cursor != null) {
@@ -708,7 +697,6 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                         // means the copy failed, and nothing is shown.
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
-                        contentUri = null;
                         return;
                     }
                 }
@@ -726,7 +714,6 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                 // Needed so the chooser can start from this context as its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getString(R.string.Gallery156789_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -746,8 +733,6 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(assetInputStream);
                                     assetInputStream.close();
-                                    getString(R.string.Gallery156789_activity_title);
-
                                 } catch (IOException ioException) {
                                     wallpaperSetPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -104,7 +104,7 @@ public abstract class InterstitialHelperBase
 						// Only when playPending is set is the item from the intent stored, and the
 						// flag is cleared so this happens once.
 						if (InterstitialHelperBase.playPending) {
-							InterstitialHelperBase.currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+							InterstitialHelperBase.currentAudioItem = intent.getParcelableExtra("");
 							InterstitialHelperBase.playPending = false;
 						}
 					default:

@@ -29,7 +29,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
             if (!screen.getClassName().equals(getClass().getName()))
                 screens.add(screen);
         }
-        final DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
+        final DetachingRecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, DeviceUtils.isTablet(this) ? 2 : 1));
         recyclerView.setAdapter(new ScreenAdapter(screens));
     }

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         // A page the fragment manager rebuilt after recreation has no store handed to it.
         if (captionStore == null)
             captionStore = CaptionStore.getInstance(getActivity());
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         final String assetPath = args.getString(ASSET_PATH);
         photo.setTag(assetPath);
         photo.setImageDrawable(captionStore.loadDrawable(assetPath, new ImageTask(photo, assetPath)));
