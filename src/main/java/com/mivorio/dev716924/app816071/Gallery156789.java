@@ -409,13 +409,13 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
 
             File targetFile = new File(fileUri.getPath());
             String filePath = targetFile.getAbsolutePath();
-            String so = MediaStore.Images.ImageColumns.DATA + "=? ";
+            String selection = MediaStore.Images.ImageColumns.DATA + "=? ";
 
             // Looks up the copied file's MediaStore id by its path. The chooser target needs a
             // content URI, not a file URI.
             Cursor cursor = getContentResolver().
                 query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[] { MediaStore.Images.Media._ID }, so,
+                    new String[] { MediaStore.Images.Media._ID }, selection,
                     new String[] { filePath }, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -574,10 +574,10 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                         DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int button) {
                                 // Only the positive button requests the permission. Any other
                                 // button just dismisses the dialog.
-                                switch (arg1) {
+                                switch (button) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Gallery156789.this,
                                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },

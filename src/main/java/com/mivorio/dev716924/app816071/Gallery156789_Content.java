@@ -529,7 +529,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
     }
 
 
-    private static String uniqueFileName(String dir, String title, String extension) {
+    private static String uniqueFileUrl(String dir, String title, String extension) {
         String filePath = title + extension;
         File file = new File(dir, filePath);
         int i = 0;
@@ -588,7 +588,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
 
             String destPath = externalDir.getAbsolutePath();
             if (destPath != null) {
-                destPath = uniqueFileName(destPath, filename, extension);
+                destPath = uniqueFileUrl(destPath, filename, extension);
             }
 
             Uri destUri = null;
@@ -676,8 +676,8 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                 if (contentUri == null) {
                     return;
                 }
-                File wallpaperfile =  new File(contentUri.getPath());
-                String filePath = wallpaperfile.getAbsolutePath();
+                File wallpaperFile = new File(contentUri.getPath());
+                String filePath = wallpaperFile.getAbsolutePath();
                 // Looks up an existing media-store row by file path, so repeated sets reuse it
                 // instead of inserting duplicates.
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
@@ -689,7 +689,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                     if (cursor != null) {
                         cursor.close();
                     }
-                    if (wallpaperfile.exists()) {
+                    if (wallpaperFile.exists()) {
                         // Add the file to the media store.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
