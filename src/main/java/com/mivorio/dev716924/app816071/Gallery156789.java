@@ -224,7 +224,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
 
     private Uri resolveUri(int index, boolean isWallpaper) {
         String assetPath = assetPath(index);
-        if (assetPath == "")
+        if ("".equals(assetPath))
             return null;
         Uri sourceUri = Uri.parse(assetPath);
         if (sourceUri != null) {
@@ -379,7 +379,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.useChooser() == false) {
             String assetPath = assetPath(index);
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 try {
                     wallpaperPending = true;
                     InputStream wallpaperStream = getResources().getAssets().open(assetPath);
@@ -398,7 +398,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
         }
         if (wallpaperEnabled) {
             String assetPath = assetPath(index);
-            if (assetPath == "") {
+            if ("".equals(assetPath)) {
                 return;
             }
 
@@ -455,7 +455,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                     }
                     // No activity handles the chooser: set the wallpaper directly.
                     try {
-                        if (assetPath != "")
+                        if (!"".equals(assetPath))
                         {
                             try {
                                 wallpaperPending = true;
@@ -617,7 +617,7 @@ public class Gallery156789 extends MivorioActivity implements PhotoClickListener
                 // The MIME type is always image/jpeg, whatever the file extension is.
                 sendIntent.setType("image/jpeg");
                 String assetPath = assetPath(index);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     // The asset is served through the app's FileAssetProvider authority, so no
                     // copy is written for sharing.
                     sendIntent.putExtra(Intent.EXTRA_STREAM,

@@ -544,7 +544,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
 
     private Uri prepareWallpaperUri(int position, boolean setAsWallpaper) {
         String photoPath = getPhotoPath(position);
-        if (photoPath == "") {
+        if ("".equals(photoPath)) {
             return null;
         }
 
@@ -628,7 +628,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String photoPath = getPhotoPath(position);
-            if(photoPath != "") {
+            if(!"".equals(photoPath)) {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev716924.app816071.provider.FileAssetProvider/" + photoPath));
             }
             else
@@ -649,7 +649,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
         // directly from the asset stream.
         if(wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
             photoPath = getPhotoPath(position);
-            if(photoPath != "") {
+            if(!"".equals(photoPath)) {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast this causes shows
                     // the success toast. It is reset if opening the asset fails.
@@ -670,7 +670,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
 
         if (wallpaperEnabled) {
             photoPath = getPhotoPath(position);
-            if(photoPath != "") {
+            if(!"".equals(photoPath)) {
 
                 Uri contentUri = prepareWallpaperUri(position, wallpaperEnabled);
                 if (contentUri == null) {
@@ -726,7 +726,7 @@ public class Gallery156789_Content extends MivorioActivity implements ViewPager.
                     else
                     {
                         try {
-                            if (photoPath != "") {
+                            if (!"".equals(photoPath)) {
                                 try {
                                     wallpaperSetPending = true;
                                     InputStream assetInputStream = getResources().getAssets().open(photoPath);
